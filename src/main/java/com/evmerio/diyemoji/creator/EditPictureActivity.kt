@@ -107,7 +107,7 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
      * brush and opacity hold SeekBar percentages (0..100) and seed the shape dialog each time it
      * opens.
      */
-    private var shape = ShapeType.BRUSH
+    private var shape: ShapeType = ShapeType.Brush
     private var brush = 50
     private var mCurrentPhotoPath: String? = null
     private var file: Uri? = null
@@ -358,12 +358,12 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
     override fun OnItemClicked(position: Int) {
         // position indexes the adapter's emoji list. emojiDialog is lateinit, so this callback
         // relies on the emoji dialog having been opened.
-        editor?.addEmoji(EmojiToolAdapter.getEmojisList()[position])
+        editor?.addEmoji(EmojiToolAdapter.emojisList[position])
         binding.title!!.setText(getString(R.string.emoji))
         emojiDialog.dismiss()
     }
 
-    override fun onFilterSelected(photoFilter: PhotoFilter?) {
+    override fun onFilterSelected(photoFilter: PhotoFilter) {
         editor?.setFilterEffect(photoFilter)
     }
 
@@ -400,19 +400,19 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
         brush = shapeSize
     }
 
-    override fun onShapePicked(shapeType: ShapeType?) {
+    override fun onShapePicked(shapeType: ShapeType) {
         editor?.setShape(mShapeBuilder.withShapeType(shapeType))
         // Throws if shapeType is null. The shape is remembered so the dialog reopens with it
         // checked.
         shape = shapeType!!
     }
 
-    override fun onAddViewListener(viewType: ViewType?, numberOfAddedViews: Int) {}
-    override fun onRemoveViewListener(viewType: ViewType?, numberOfAddedViews: Int) {}
-    override fun onStartViewChangeListener(viewType: ViewType?) {}
-    override fun onStopViewChangeListener(viewType: ViewType?) {}
-    override fun onEditTextChangeListener(rootView: View?, text: String?, colorCode: Int) {}
-    override fun onTouchSourceImage(event: MotionEvent?) {}
+    override fun onAddViewListener(viewType: ViewType, numberOfAddedViews: Int) {}
+    override fun onRemoveViewListener(viewType: ViewType, numberOfAddedViews: Int) {}
+    override fun onStartViewChangeListener(viewType: ViewType) {}
+    override fun onStopViewChangeListener(viewType: ViewType) {}
+    override fun onEditTextChangeListener(rootView: View, text: String, colorCode: Int) {}
+    override fun onTouchSourceImage(event: MotionEvent) {}
 
     private fun openShapeDialog() {
         shapeDialog = Dialog(this@EditPictureActivity)
@@ -442,7 +442,7 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
         )
         // colorAdapter is shared with the text dialog; setType chooses which branch of
         // onColorSelected receives the pick.
-        colorAdapter.setType("shape")
+        colorAdapter.type = "shape"
         rvColor.adapter = colorAdapter
         seekBarBrush.max = 100
         seekBarOpacity.max = 100
@@ -455,19 +455,19 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
         opacitySize.text = seekBarOpacity.progress.toString() + " %"
         radioGroup.setOnCheckedChangeListener { radioGroup1: RadioGroup?, i: Int ->
             when (i) {
-                R.id.radio_brush -> mProperties.onShapePicked(ShapeType.BRUSH)
-                R.id.radio_line -> mProperties.onShapePicked(ShapeType.LINE)
-                R.id.radio_oval -> mProperties.onShapePicked(ShapeType.OVAL)
-                else -> mProperties.onShapePicked(ShapeType.RECTANGLE)
+                R.id.radio_brush -> mProperties.onShapePicked(ShapeType.Brush)
+                R.id.radio_line -> mProperties.onShapePicked(ShapeType.Line)
+                R.id.radio_oval -> mProperties.onShapePicked(ShapeType.Oval)
+                else -> mProperties.onShapePicked(ShapeType.Rectangle)
             }
         }
         // The radio listener is attached above, so this check() fires onShapePicked. That
         // re-applies the remembered shape to the new ShapeBuilder that onToolClick has just
         // created.
         when (shape) {
-            ShapeType.BRUSH -> radioGroup.check(R.id.radio_brush)
-            ShapeType.LINE -> radioGroup.check(R.id.radio_line)
-            ShapeType.OVAL -> radioGroup.check(R.id.radio_oval)
+            ShapeType.Brush -> radioGroup.check(R.id.radio_brush)
+            ShapeType.Line -> radioGroup.check(R.id.radio_line)
+            ShapeType.Oval -> radioGroup.check(R.id.radio_oval)
             else -> radioGroup.check(R.id.radio_rectangle)
         }
         // Tapping the full-screen background outside the controls closes the dialog.
@@ -522,7 +522,7 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
         val done = window.findViewById<TextView>(R.id.done)
         val text = window.findViewById<EditText>(R.id.text)
         // textTool is kept so colour picks in this dialog recolour the text being typed.
-        text.setTextColor(colorAdapter.getCurrent())
+        text.setTextColor(colorAdapter.current)
         textTool = text
         // The keyboard is made visible when the field gains focus, which the requestFocus call
         // below triggers as the dialog opens.
@@ -536,13 +536,13 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
         rvColor.layoutManager = LinearLayoutManager(
             this, LinearLayoutManager.HORIZONTAL, false
         )
-        colorAdapter.setType("text")
+        colorAdapter.type = "text"
         rvColor.adapter = colorAdapter
         back.setOnClickListener { view12: View? -> dialog.dismiss() }
         done.setOnClickListener { view13: View? ->
             if (text.text.toString() != "") {
                 val textStyleBuilder = TextStyleBuilder()
-                textStyleBuilder.withTextColor(colorAdapter.getCurrent())
+                textStyleBuilder.withTextColor(colorAdapter.current)
                 textStyleBuilder.withTextSize(20f)
                 editor?.addText(text.text.toString(), textStyleBuilder)
                 binding.title!!.setText(R.string.text)
@@ -695,8 +695,8 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
         // The only difference from the share settings is the clear-views flag: true here, false in
         // shareFile.
         val saveSettings = SaveSettings.Builder()
-            .setClearViewsEnabled_2(true)
-            .setTransparencyEnabled_2(true)
+            .setClearViewsEnabled(true)
+            .setTransparencyEnabled(true)
             .build()
         // Files are named by millisecond timestamp, so each save gets a new name unless two start
         // within the same millisecond.
@@ -743,8 +743,8 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
             root.mkdirs()
         }
         val saveSettings = SaveSettings.Builder()
-            .setClearViewsEnabled_2(false)
-            .setTransparencyEnabled_2(true)
+            .setClearViewsEnabled(false)
+            .setTransparencyEnabled(true)
             .build()
         // The path is kept so onSuccess can build the shared Uri from it. The file goes to the app
         // cache and is handed out only through the FileProvider.
@@ -803,7 +803,7 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
             if (requestCode == CAMERA_REQUEST) {
                 try {
                     Glide.with(this).asBitmap().load(file)
-                        .into(object : SimpleTarget<Bitmap?>() {
+                        .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(
                                 resource: Bitmap, transition: Transition<in Bitmap>?
                             ) {
@@ -829,7 +829,7 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
                     // caught, so other failures propagate out of onActivityResult.
                     val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, filePath)
                     Glide.with(this).asBitmap().load(bitmap)
-                        .into(object : SimpleTarget<Bitmap?>() {
+                        .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(
                                 resource: Bitmap, transition: Transition<in Bitmap>?
                             ) {

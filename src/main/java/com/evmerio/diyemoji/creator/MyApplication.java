@@ -21,6 +21,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.evmerio.diyemoji.creator.callbacks.GlobalUploadObserve;
 import com.evmerio.diyemoji.creator.ultis.AdsUtils;
 import com.onesignal.OneSignal;
+import com.orhanobut.hawk.Hawk;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
@@ -96,6 +97,7 @@ public class MyApplication extends AdsMultiDexApplication {
         super.onCreate();
 
         CONTEXT = this;
+        Hawk.init(this).build();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // The channel is created before UploadServiceConfig.initialize is given its id.

@@ -29,7 +29,7 @@ public class EmojiOnlineAdapter extends BaseAdapter {
 
         public UserItemViewHolder(View itemView) {
             super(itemView);
-            this.ivAvatar = (ImageView) itemView.findViewById(R.id_2.iv_avatar);
+            this.ivAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
         }
     }
 
@@ -61,7 +61,7 @@ public class EmojiOnlineAdapter extends BaseAdapter {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.emoji_online_item, viewGroup, false);
         // Picasso loads emojiPath asynchronously, so the cell can show empty until the image
         // arrives.
-        Picasso.get().load(this.users.get(i).emojiPath).into((ImageView) itemView.findViewById(R.id_2.iv_avatar));
+        Picasso.get().load(this.users.get(i).emojiPath).into((ImageView) itemView.findViewById(R.id.iv_avatar));
         return itemView;
     }
 }

@@ -6,5 +6,5 @@ import android.graphics.Bitmap
  * The sticker bitmap may be null, so implementations must handle a missing image.
  */
 interface IStickerAdapter{
-    fun onStickClick(sticker: Bitmap?)
+    fun onStickClick(sticker: Bitmap)
 }

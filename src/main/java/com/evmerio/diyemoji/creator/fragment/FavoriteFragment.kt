@@ -72,7 +72,7 @@ class FavoriteFragment : Fragment(), IMarketAdapter {
         super.onResume()
         // While signed out, the list is emptied and the sign-in prompt is shown. Once signed in,
         // it loads only if the list is empty, so resuming keeps the loaded items.
-        if (MainActivity.Companion.account == null) {
+        if (MainActivity.account == null) {
             signIn!!.visibility = View.VISIBLE
             signInRecommend!!.visibility = View.VISIBLE
             adapterEmoji!!.notifyItemRangeRemoved(0, adapterEmoji!!.itemCount)
@@ -88,8 +88,8 @@ class FavoriteFragment : Fragment(), IMarketAdapter {
 
     private fun loadEmojis() {
         // With no account there is no email to query, so nothing is requested.
-        if (MainActivity.Companion.account == null) return
-        val call = service!!.getFavoriteEmojis(MainActivity.Companion.account!!.email)
+        if (MainActivity.account == null) return
+        val call = service!!.getFavoriteEmojis(MainActivity.account!!.email)
         call.enqueue(object : Callback<ArrayEmoji?> {
             override fun onResponse(call: Call<ArrayEmoji?>, response: Response<ArrayEmoji?>) {
                 // Only a 200 with a body is applied; every other response leaves the list

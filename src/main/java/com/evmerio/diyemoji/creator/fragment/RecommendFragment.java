@@ -102,7 +102,7 @@ public class RecommendFragment extends Fragment {
                         // is set only inside the delayed block.
                         new Handler().postDelayed(() -> {
                             isLoading = true;
-                            for (int i = index; i < (count + index); i++) {
+                            for (int i = index; i < Math.min(count + index, listAllPack.size()); i++) {
                                 EmojiPack emojiPack = listAllPack.get(i);
                                 Log.d(TAG, "onScrolled: " + emojiPack.getName());
                                 // The thumbnail name comes from the pack's last image, with spaces
@@ -182,7 +182,7 @@ public class RecommendFragment extends Fragment {
                         // Appends the full catalogue. Later batches are cut from this list
                         // locally, with no further requests.
                         listAllPack.addAll(response.body());
-                        for (int i = 0; i < count; i++) {
+                        for (int i = 0; i < count && i < listAllPack.size(); i++) {
                             EmojiPack emojiPack = listAllPack.get(i);
                             Log.d(TAG, "onListLoaded0: " + emojiPack.getName());
                             StickerPack stickerPack = new StickerPack(emojiPack.getId() + "", emojiPack.getName(), "emoji gg", getLastBitFromUrl(emojiPack.getEmojis().get(emojiPack.getEmojis().size() - 1)).replace(" ", "_").replace("gif", "png"),

@@ -63,6 +63,7 @@ public class StatusVideoFragment extends Fragment implements IMarketAdapter {
         rcVideo.setLayoutManager(layoutManager);
         adapter = new VideoAdapter(requireActivity(), displayVideos, this);
         rcVideo.setAdapter(adapter);
+        new LoadVideo().execute();
         rcVideo.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {

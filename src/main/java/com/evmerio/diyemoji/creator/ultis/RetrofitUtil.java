@@ -11,8 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The app's one Retrofit, with Gson, on the backend URL of the base_url string resource. Built on
- * first use, after MyApplication has set CONTEXT. Callbacks run on the main thread, as Retrofit
- * does on Android (it only detects Android by the Dalvik VM, so on a JVM it must be told).
+ * first use, after MyApplication has set CONTEXT. Callbacks run on the main thread, as Retrofit's
+ * Android platform does (it is not detected off Dalvik, e.g. under Robolectric).
  */
 public class RetrofitUtil {
     private static Retrofit retrofit;
@@ -22,7 +22,7 @@ public class RetrofitUtil {
             retrofit = new Retrofit.Builder()
                     .baseUrl(MyApplication.CONTEXT.getString(R.string.base_url))
                     .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .build();
         }
         return retrofit;

@@ -1,0 +1,237 @@
+package com.evmerio.diyemoji.creator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.evmerio.diyemoji.creator.adapter.EmojiToolAdapter;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MakerAndAlbumTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Clicks the view with the given id and returns the intent of the activity that the click starts. */
+    private static Intent click(Activity from, int id, Class<? extends Activity> expected) {
+        while (shadowOf(from).getNextStartedActivity() != null) ;
+        from.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static <T extends Activity> T build(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static <T extends Activity> T open(Activity from, int id, Class<T> expected) {
+        return build(expected, click(from, id, expected));
+    }
+
+    private static File[] album() {
+        File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "mix_emoji/emoji").listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    private static Bitmap decode(File png) throws Exception {
+        byte[] bytes = Files.readAllBytes(png.toPath());
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    private static int centreAlpha(File png) throws Exception {
+        Bitmap b = decode(png);
+        return Color.alpha(b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
+    }
+
+    /** Whether the picture holds black pixels (the text; the plain emoji is yellow and orange). */
+    private static boolean hasBlack(File png) throws Exception {
+        Bitmap b = decode(png);
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                int c = b.getPixel(x, y);
+                if (Color.alpha(c) == 255 && Color.red(c) < 60 && Color.green(c) < 60 && Color.blue(c) < 60) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void assertAlbumShowsOne(ActivityAlbum album) {
+        assertEquals(View.GONE, album.findViewById(R.id.tvNoPhoto).getVisibility());
+        ViewPager pager = album.findViewById(R.id.vp_album);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(1, ((RecyclerView) album.findViewById(R.id.rv_show_album)).getAdapter().getItemCount());
+    }
+
+    private static RecyclerView.Adapter<?> grid(Activity complete) {
+        return ((RecyclerView) complete.findViewById(R.id.rv_emoji)).getAdapter();
+    }
+
+    @Test
+    public void emojiMakerSavesEmojiAndCompleteScreenWorks() throws Exception {
+        MainActivity main = home();
+        ActivityEmojiMaker maker = open(main, R.id.btnEmojiMaker, ActivityEmojiMaker.class);
+        GridView parts = maker.findViewById(R.id.gvEmoji);
+        waitFor(() -> parts.getAdapter().getCount() == 6);
+        ViewGroup canvas = maker.findViewById(R.id.rltEmoji);
+        maker.findViewById(R.id.random_emoji).performClick();
+        waitFor(() -> {
+            for (int i = 0; i < canvas.getChildCount(); i++) {
+                if (((ImageView) canvas.getChildAt(i)).getDrawable() == null) return false;
+            }
+            return true;
+        });
+
+        maker.findViewById(R.id.imgSaveEmoji).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] saved = album();
+        assertEquals(1, saved.length);
+        assertEquals(255, centreAlpha(saved[0]));
+        Intent forResult = shadowOf(maker).getNextStartedActivityForResult().intent;
+        ActivityComplete complete = build(ActivityComplete.class, forResult);
+        assertEquals(saved[0].getAbsolutePath(), complete.getIntent().getStringExtra("result"));
+
+        waitFor(() -> grid(complete).getItemCount() == 10);
+        RecyclerView rv = complete.findViewById(R.id.rv_emoji);
+        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pager = ShadowDialog.getLatestDialog();
+        assertTrue(pager.isShowing());
+        ViewPager2 vp = pager.findViewById(R.id.vp_market);
+        assertEquals(10, vp.getAdapter().getItemCount());
+        assertEquals(2, vp.getCurrentItem());
+        pager.findViewById(R.id.cancel).performClick();
+
+        ActivityAlbum albumScreen = open(complete, R.id.my_emoji, ActivityAlbum.class);
+        assertAlbumShowsOne(albumScreen);
+        click(complete, R.id.home, MainActivity.class);
+
+        complete.findViewById(R.id.make_more_emoji).performClick();
+        assertTrue(complete.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(complete).getResultCode());
+        shadowOf(maker).receiveResult(forResult, shadowOf(complete).getResultCode(), shadowOf(complete).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < canvas.getChildCount(); i++) assertNull(((ImageView) canvas.getChildAt(i)).getDrawable());
+
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.btnEmojiMaker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_turn_on_internet));
+    }
+
+    @Test
+    public void myEmojiWithEmptyAlbumShowsNotice() throws Exception {
+        ActivityAlbum albumScreen = open(home(), R.id.btnMyEmoji, ActivityAlbum.class);
+        assertEquals(View.VISIBLE, albumScreen.findViewById(R.id.tvNoPhoto).getVisibility());
+        assertEquals(0, ((ViewPager) albumScreen.findViewById(R.id.vp_album)).getAdapter().getCount());
+    }
+
+    @Test
+    public void textInEmojiSavesPictureToAlbum() throws Exception {
+        MainActivity main = home();
+        EmojiShopActivity shop = open(main, R.id.imgTextInEmoji, EmojiShopActivity.class);
+        shop.findViewById(R.id.rltEmojiBig).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edtInputEmojishop)).setText("Hi there");
+        input.findViewById(R.id.tvOKAddText).performClick();
+        TextView text = shop.findViewById(R.id.tvEmojiChar);
+        assertEquals("Hi there", text.getText().toString());
+        RecyclerView fonts = shop.findViewById(R.id.rv_font);
+        assertEquals(3, fonts.getAdapter().getItemCount());
+        Typeface before = text.getTypeface();
+        fonts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(text.getTypeface() != before);
+
+        shop.findViewById(R.id.imgSaveEmojiShop).performClick();
+        assertEquals(shop.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        File[] saved = album();
+        assertEquals(1, saved.length);
+        assertTrue(hasBlack(saved[0]));
+        assertAlbumShowsOne(open(main, R.id.btnMyEmoji, ActivityAlbum.class));
+    }
+
+    @Test
+    public void completeScreenAddsLastPartialPageOnScroll() throws Exception {
+        ActivityComplete complete = Robolectric.buildActivity(ActivityComplete.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityComplete.class)).setup().get();
+        waitFor(() -> grid(complete).getItemCount() == 10);
+        RecyclerView rv = complete.findViewById(R.id.rv_emoji);
+        rv.scrollBy(0, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(14, grid(complete).getItemCount());
+        rv.scrollBy(0, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(14, grid(complete).getItemCount());
+    }
+
+    @Test
+    public void badEmojiCodePointBecomesEmptyEntry() throws Exception {
+        Method convert = EmojiToolAdapter.Companion.getClass().getDeclaredMethod("convertEmoji", String.class);
+        convert.setAccessible(true);
+        assertEquals("\uD83D\uDE00", convert.invoke(EmojiToolAdapter.Companion, "0x1F600"));
+        assertEquals("", convert.invoke(EmojiToolAdapter.Companion, "0xZZ"));
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.photo_editor_emoji).length,
+                EmojiToolAdapter.Companion.getEmojisList().size());
+    }
+}

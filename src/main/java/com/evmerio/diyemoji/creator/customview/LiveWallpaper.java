@@ -77,9 +77,9 @@ public class LiveWallpaper extends WallpaperService {
         private Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Until a list or a bitmap exists, the loop keeps polling every 100 ms instead of
+                // Until a list and a bitmap exist, the loop keeps polling every 100 ms instead of
                 // stopping.
-                if (arrImage.size() != 0 || bitmap != null) {
+                if (arrImage.size() != 0 && bitmap != null) {
                     time++;
 
                     // Fade the current image in over 30 frames, then wait and load the next one

@@ -312,7 +312,7 @@ public class CommunityFragment extends Fragment implements IMarketAdapter {
             }
             MultipartBody requestBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("id", "" + adapterEmoji.list.get(position).getId())
+                    .addFormDataPart("id", "" + adapterEmoji.list.get(viewPager2.getCurrentItem()).getId())
                     .addFormDataPart("email", Objects.requireNonNull(((MainActivity) requireActivity()).account.getEmail())).build();
             service.like(requestBody).enqueue(new Callback<FavoriteResult>() {
                 @Override
@@ -351,7 +351,7 @@ public class CommunityFragment extends Fragment implements IMarketAdapter {
                         && PermissionManager.getIntance().hasReadExternal(requireActivity())) {
                     // Share passes true and download passes false; apart from that, both handlers
                     // fetch the same image.
-                    GetBitmapFromUrl getBitmapFromUrl = new GetBitmapFromUrl(requireActivity(), items.get(position).getPath(), true);
+                    GetBitmapFromUrl getBitmapFromUrl = new GetBitmapFromUrl(requireActivity(), items.get(viewPager2.getCurrentItem()).getPath(), true);
                     getBitmapFromUrl.execute();
                 } else {
                     // Write and read are requested separately, with codes 2 and 3. After a request
@@ -372,7 +372,7 @@ public class CommunityFragment extends Fragment implements IMarketAdapter {
                     }
                 }
             } else {
-                GetBitmapFromUrl getBitmapFromUrl = new GetBitmapFromUrl(requireActivity(), items.get(position).getPath(), true);
+                GetBitmapFromUrl getBitmapFromUrl = new GetBitmapFromUrl(requireActivity(), items.get(viewPager2.getCurrentItem()).getPath(), true);
                 getBitmapFromUrl.execute();
             }
         });
@@ -391,7 +391,7 @@ public class CommunityFragment extends Fragment implements IMarketAdapter {
                 if (PermissionManager.getIntance().hasWriteExternal(requireActivity())
                         && PermissionManager.getIntance().hasReadExternal(requireActivity())) {
                     // Same permission flow as share, but with false as the last argument.
-                    GetBitmapFromUrl getBitmapFromUrl = new GetBitmapFromUrl(requireActivity(), items.get(position).getPath(), false);
+                    GetBitmapFromUrl getBitmapFromUrl = new GetBitmapFromUrl(requireActivity(), items.get(viewPager2.getCurrentItem()).getPath(), false);
                     getBitmapFromUrl.execute();
                 } else {
                     if (!PermissionManager.getIntance().hasWriteExternal(requireActivity())) {
@@ -410,7 +410,7 @@ public class CommunityFragment extends Fragment implements IMarketAdapter {
                     }
                 }
             } else {
-                GetBitmapFromUrl getBitmapFromUrl = new GetBitmapFromUrl(requireActivity(), items.get(position).getPath(), false);
+                GetBitmapFromUrl getBitmapFromUrl = new GetBitmapFromUrl(requireActivity(), items.get(viewPager2.getCurrentItem()).getPath(), false);
                 getBitmapFromUrl.execute();
             }
 

@@ -88,7 +88,7 @@ public class RecommendFragment extends Fragment {
         // Without a connection the placeholder is hidden and nothing is fetched. checkInternet can
         // start the first load later.
         if(ultilsMethod.isInternetConnection(requireActivity())){
-            loadEmojis();
+            checkInternet(requireActivity());
         }else {
             include.setVisibility(View.GONE);
         }

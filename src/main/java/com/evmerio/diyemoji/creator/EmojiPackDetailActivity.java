@@ -479,7 +479,7 @@ public class EmojiPackDetailActivity extends AppCompatActivity {
                 values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                 // The DATA column points MediaStore at the written file's absolute path.
                 values.put(MediaStore.Images.ImageColumns.DATA, filename.getAbsolutePath());
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                ultilsMethod.refreshGallery(this, filename);
                 Log.d("bac", "success");
                 // execute() queues on AsyncTask's serial executor, so GIF conversions run one at a
                 // time. Public copies stay as GIFs.
@@ -695,7 +695,7 @@ public class EmojiPackDetailActivity extends AppCompatActivity {
          **/
         @Override
         protected void onPostExecute(String file_url) {
-            if (download_progress == (stickerPack.getStickers().size() - 1)) {
+            if (download_progress == stickerPack.getStickers().size()) {
                 download_icon.setVisibility(View.VISIBLE);
                 progress_download.setVisibility(View.GONE);
                 Toast.makeText(EmojiPackDetailActivity.this, "Download finished!", Toast.LENGTH_SHORT).show();
@@ -770,7 +770,7 @@ public class EmojiPackDetailActivity extends AppCompatActivity {
          **/
         @Override
         protected void onPostExecute(String file_url) {
-            if (progress == (stickerPack.getStickers().size() - 1) && gifNumber == 0) {
+            if (progress == stickerPack.getStickers().size() + 1 && gifNumber == 0) {
                 AddToWhatsapp();
             }
         }

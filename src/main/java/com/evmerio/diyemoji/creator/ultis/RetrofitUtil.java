@@ -1,5 +1,8 @@
 package com.evmerio.diyemoji.creator.ultis;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.evmerio.diyemoji.creator.MyApplication;
 import com.evmerio.diyemoji.creator.R;
 
@@ -8,7 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The app's one Retrofit, with Gson, on the backend URL of the base_url string resource. Built on
- * first use, after MyApplication has set CONTEXT.
+ * first use, after MyApplication has set CONTEXT. Callbacks run on the main thread, as Retrofit's
+ * Android platform does (it is not detected off Dalvik, e.g. under Robolectric).
  */
 public class RetrofitUtil {
     private static Retrofit retrofit;
@@ -18,6 +22,7 @@ public class RetrofitUtil {
             retrofit = new Retrofit.Builder()
                     .baseUrl(MyApplication.CONTEXT.getString(R.string.base_url))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .build();
         }
         return retrofit;

@@ -29,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.evmerio.diyemoji.creator.adapter.EmojiToolAdapter;
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -130,7 +131,11 @@ public class MakerAndAlbumTest {
         MainActivity main = home();
         ActivityEmojiMaker maker = open(main, R.id.btnEmojiMaker, ActivityEmojiMaker.class);
         GridView parts = maker.findViewById(R.id.gvEmoji);
-        waitFor(() -> parts.getAdapter().getCount() == 6);
+        TabLayout tabs = maker.findViewById(R.id.tab_layout);
+        for (int t = tabs.getTabCount() - 1; t >= 0; t--) {
+            tabs.getTabAt(t).select();
+            waitFor(() -> parts.getAdapter().getCount() == 6);
+        }
         ViewGroup canvas = maker.findViewById(R.id.rltEmoji);
         maker.findViewById(R.id.random_emoji).performClick();
         waitFor(() -> {

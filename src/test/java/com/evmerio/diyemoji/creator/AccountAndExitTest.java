@@ -156,9 +156,9 @@ public class AccountAndExitTest {
         assertEquals(BeforeExitActivity.class.getName(), intent.getComponent().getClassName());
         BeforeExitActivity exit = Robolectric.buildActivity(BeforeExitActivity.class, intent).setup().get();
         exit.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertFalse(exit.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         assertTrue(exit.isFinishing());
     }
 

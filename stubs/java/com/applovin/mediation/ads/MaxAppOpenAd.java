@@ -1,38 +1,11 @@
-// Stand-in for the AppLovin MAX SDK (not served here): an app-open ad that never loads (its load reports "no fill").
+// Stand-in for the AppLovin MAX SDK (not served here): an app-open ad that never loads (its load
+// reports "no fill"), behaving as the interstitial stand-in does.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxError;
-
-public class MaxAppOpenAd {
-    private final String adUnitId;
-    private MaxAdListener listener;
-
+public class MaxAppOpenAd extends MaxInterstitialAd {
     public MaxAppOpenAd(String adUnitId, Context context) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setListener(MaxAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onAdLoadFailed(adUnitId, new MaxError(204, "No fill"));
-        });
-    }
-
-    public boolean isReady() {
-        return false;
-    }
-
-    public void showAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onAdDisplayFailed(null, new MaxError(-24, "Ad not ready"));
-        });
+        super(adUnitId, context);
     }
 }

@@ -295,7 +295,7 @@ class ActivityComplete : AppCompatActivity(), IMarketAdapter {
                         .hasReadExternal(this)
                 ) {
                     val getBitmapFromUrl = GetBitmapFromUrl(
-                        this, items[emojiPosition].path,
+                        this, items[viewPager.currentItem].path,
                         true
                     )
                     getBitmapFromUrl.execute()
@@ -325,7 +325,7 @@ class ActivityComplete : AppCompatActivity(), IMarketAdapter {
                 }
             } else {
                 val getBitmapFromUrl =
-                    GetBitmapFromUrl(this, items[emojiPosition].path, true)
+                    GetBitmapFromUrl(this, items[viewPager.currentItem].path, true)
                 getBitmapFromUrl.execute()
             }
         }
@@ -342,7 +342,7 @@ class ActivityComplete : AppCompatActivity(), IMarketAdapter {
                         .hasReadExternal(this)
                 ) {
                     val getBitmapFromUrl = GetBitmapFromUrl(
-                        this, items[emojiPosition].path,
+                        this, items[viewPager.currentItem].path,
                         true
                     )
                     getBitmapFromUrl.execute()
@@ -370,7 +370,7 @@ class ActivityComplete : AppCompatActivity(), IMarketAdapter {
                 }
             } else {
                 val getBitmapFromUrl =
-                    GetBitmapFromUrl(this, items[emojiPosition].path, true)
+                    GetBitmapFromUrl(this, items[viewPager.currentItem].path, true)
                 getBitmapFromUrl.execute()
             }
         }

@@ -211,10 +211,10 @@ public class AddToWhatsappActivity extends AppCompatActivity implements IAddToWh
                 break;
 
             case R.id.linear_layout_add_to_whatsapp:
-                // Checks run in order: tray, then at least one other map entry, then a non-empty
+                // Checks run in order: tray, then at least one other slot with a picture, then a non-empty
                 // pack name.
                 if (map.get(0) == null) Toast.makeText(this, "Please pick tray emoji!", Toast.LENGTH_LONG).show();
-                else if (map.size() < 2) Toast.makeText(this, "Select at least 1 emoji to add to Whatsapp!", Toast.LENGTH_LONG).show();
+                else if (map.size() - Collections.frequency(map.values(), null) < 2) Toast.makeText(this, "Select at least 1 emoji to add to Whatsapp!", Toast.LENGTH_LONG).show();
                 else if (emojiPackName.getText().toString().equals(""))
                     Toast.makeText(this, "Please enter pack name to add to Whatsapp!", Toast.LENGTH_LONG).show();
                 else

@@ -151,7 +151,6 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
             )
-        PhotoEditor.Builder(this, binding.photoEditor).build()
         binding.photoEditor!!.source.scaleType = ImageView.ScaleType.CENTER_CROP
         binding.photoEditor!!.source.adjustViewBounds = true
     }

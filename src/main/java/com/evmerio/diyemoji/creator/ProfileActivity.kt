@@ -28,6 +28,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.tabs.TabLayout
 import com.evmerio.diyemoji.creator.adapter.AlbumAdapter2
 import com.evmerio.diyemoji.creator.databinding.ActivityProfileBinding
+import com.evmerio.diyemoji.creator.ultis.UltilsMethod
 import java.io.File
 import java.util.ArrayList
 import java.util.Objects
@@ -150,8 +151,9 @@ class ProfileActivity : AppCompatActivity() {
                 sendFeedback.isEnabled = newLength > 19
             }
         })
-        // Sending only dismisses the dialog.
+        // Sending opens the mail chooser with the typed text and dismisses the dialog.
         sendFeedback.setOnClickListener{
+            UltilsMethod(this).sendFeedback(this, input.text.toString())
             feedbackDialog.dismiss()
         }
         // The dialog is not cancelable, so it closes only through the cancel icon or send.

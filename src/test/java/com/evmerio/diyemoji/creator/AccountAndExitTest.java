@@ -125,6 +125,11 @@ public class AccountAndExitTest {
         assertTrue(send.isEnabled());
         send.performClick();
         assertFalse(dialog.isShowing());
+        Intent chooser = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("x".repeat(20), mail.getStringExtra(Intent.EXTRA_TEXT));
 
         List<String> sent = new ArrayList<>();
         FeedbackDialog box = new FeedbackDialog(home);

@@ -17,6 +17,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ja.burhanrashid52.photoeditor.DrawingView;
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +124,30 @@ public class EditPictureTest {
         assertEquals("image/*", pick.getType());
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> ((BitmapDrawable) photo.getSource().getDrawable()).getBitmap() != placeholder);
+
+        // A brush stroke after the pick is undone, redone, and makes Back ask; it is undone again
+        // so that the save below holds only the text.
+        clickTool(activity, 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        DrawingView drawing = null;
+        for (int i = 0; i < photo.getChildCount(); i++) {
+            if (photo.getChildAt(i) instanceof DrawingView) drawing = (DrawingView) photo.getChildAt(i);
+        }
+        long now = SystemClock.uptimeMillis();
+        drawing.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        drawing.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 60, 0));
+        drawing.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 60, 60, 0));
+        assertEquals(1, drawing.getDrawingPath().first.size());
+        activity.findViewById(R.id.undo).performClick();
+        assertEquals(0, drawing.getDrawingPath().first.size());
+        activity.findViewById(R.id.redo).performClick();
+        assertEquals(1, drawing.getDrawingPath().first.size());
+        activity.onBackPressed();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertNotNull(confirm.findViewById(R.id.exit));
+        confirm.dismiss();
+        activity.findViewById(R.id.undo).performClick();
 
         addText(activity, "Hello");
         assertEquals(1, textViewsShowing(photo, "Hello"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,6 +25,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -35,6 +37,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -45,7 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -163,6 +168,21 @@ public class MakerAndAlbumTest {
         ViewPager2 vp = pager.findViewById(R.id.vp_market);
         assertEquals(10, vp.getAdapter().getItemCount());
         assertEquals(2, vp.getCurrentItem());
+        // Download (which also shares) acts on the emoji on screen after a swipe: e04's colour.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        vp.beginFakeDrag();
+        for (int i = 0; i < 6; i++) vp.fakeDragBy(-vp.getWidth() / 10f);
+        vp.endFakeDrag();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, vp.getCurrentItem());
+        pager.findViewById(R.id.download_vp).performClick();
+        waitFor(() -> album().length == 2);
+        File downloaded = album()[0].equals(saved[0]) ? album()[1] : album()[0];
+        assertEquals(decode(new File("stubs/server/data/img/emoji/e04.png")).getPixel(64, 64), decode(downloaded).getPixel(64, 64));
+        assertTrue(downloaded.delete());
         pager.findViewById(R.id.cancel).performClick();
 
         ActivityAlbum albumScreen = open(complete, R.id.my_emoji, ActivityAlbum.class);

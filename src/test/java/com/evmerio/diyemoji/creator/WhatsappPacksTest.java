@@ -321,8 +321,14 @@ public class WhatsappPacksTest {
         addButton.performClick();
         assertEquals("Please pick tray emoji!", lastToast());
         pick(add.findViewById(R.id.tray_icon_layout), 0);
+        // A sticker picked and then removed leaves an empty slot, which does not count.
+        pick(row(slots, 0, R.id.tray_icon_layout), 1);
+        row(slots, 0, R.id.delete).performClick();
+        EditText name = add.findViewById(R.id.pack_name);
+        name.setText("Gaps");
         addButton.performClick();
         assertEquals("Select at least 1 emoji to add to Whatsapp!", lastToast());
+        name.setText("");
         pick(row(slots, 0, R.id.tray_icon_layout), 1);
         int kept = pick(row(slots, 1, R.id.tray_icon_layout), 2);
         addButton.performClick();
@@ -331,7 +337,7 @@ public class WhatsappPacksTest {
         assertFalse(assets.exists());
 
         row(slots, 0, R.id.delete).performClick();
-        ((EditText) add.findViewById(R.id.pack_name)).setText("Gaps");
+        name.setText("Gaps");
         Intent sent = submit(add);
         File dir = new File(assets, sent.getStringExtra("sticker_pack_id"));
         assertEquals(List.of("sticker_0.png"), List.of(new File(dir, "try").list()));

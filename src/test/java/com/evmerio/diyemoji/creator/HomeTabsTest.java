@@ -122,7 +122,7 @@ public class HomeTabsTest {
         return dialog;
     }
 
-    private static void swipeToNext(ViewPager2 pager) {
+    static void swipeToNext(ViewPager2 pager) {
         int page = pager.getCurrentItem();
         pager.beginFakeDrag();
         for (int i = 0; i < 6; i++) pager.fakeDragBy(-pager.getWidth() / 10f);

@@ -173,11 +173,7 @@ public class MakerAndAlbumTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        vp.beginFakeDrag();
-        for (int i = 0; i < 6; i++) vp.fakeDragBy(-vp.getWidth() / 10f);
-        vp.endFakeDrag();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(3, vp.getCurrentItem());
+        HomeTabsTest.swipeToNext(vp);
         pager.findViewById(R.id.download_vp).performClick();
         waitFor(() -> album().length == 2);
         File downloaded = album()[0].equals(saved[0]) ? album()[1] : album()[0];

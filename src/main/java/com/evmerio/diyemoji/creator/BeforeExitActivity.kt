@@ -64,9 +64,9 @@ class BeforeExitActivity : AppCompatActivity() {
                         adsUtils!!.dialog!!.setCancelable(false)
                         adsUtils!!.dialog!!.show()
                     } catch (e: Exception) {
-                        // If the dialog cannot be shown, this returns before the listener is set
-                        // and the ad is shown, so startApp is not reached on this path.
-                        return
+                        // If the dialog cannot be shown, the ad is still shown without it, and its
+                        // close or show-failure callback reaches startApp.
+                        e.printStackTrace()
                     }
                 }
                 // The listener is set before showInterstitial, so both the close and show-failure

@@ -118,6 +118,8 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A camera capture outlives a recreation of this activity; its Uri is kept for the result.
+        file = savedInstanceState?.getParcelable("file")
         _binding = ActivityEditPictureBinding.inflate(layoutInflater)
         // This must run before setContentView. Inflating the binding does not set the content, so
         // calling it here is still in time.
@@ -330,10 +332,10 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
             }
             "Shape" -> {
                 editor?.setBrushDrawingMode(true)
-                // Every pick of this tool creates a new ShapeBuilder. The colour, opacity, size
+                // The first pick of this tool creates the ShapeBuilder. The colour, opacity, size
                 // and type callbacks all build on it, so none of them may run before this tool has
                 // been chosen once.
-                mShapeBuilder = ShapeBuilder()
+                if (!::mShapeBuilder.isInitialized) mShapeBuilder = ShapeBuilder()
                 editor?.setShape(mShapeBuilder)
                 binding.title!!.setText(R.string.shape)
                 openShapeDialog()
@@ -490,7 +492,7 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
                     // progress is scaled by 2.55. For example, 100 gives 255, 40 gives 102 and 50
                     // gives 127 after truncation. The field keeps the percent so the bar reopens
                     // where it was left.
-                    mProperties.onOpacityChanged((progress * 2.55).toInt())
+                    mProperties.onOpacityChanged(progress * 255 / 100)
                     opacity = progress
                 }
             }
@@ -673,6 +675,8 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
                         )
                     }
                 }
+                // The shared copy goes to the app cache, which needs neither permission.
+                shareFile()
             }
         } else {
             shareFile()
@@ -725,7 +729,7 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
                         Toast.LENGTH_SHORT
                     ).show()
                     Log.d(
-                        "bac", exception.message!!
+                        "bac", exception.message.toString()
                     )
                     binding.downloadProcess!!.visibility = View.GONE
                     binding.save.visibility = View.VISIBLE
@@ -792,6 +796,11 @@ class EditPictureActivity : AppCompatActivity(), OnPhotoEditorListener, IToolAda
 
         mCurrentPhotoPath = image.absolutePath
         return image
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("file", file)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -122,9 +122,9 @@ public class EmojiPackActivity extends AppCompatActivity implements GetStickers.
                 // Load the next page once the last item is fully visible and more packs remain
                 if (!isLoading && index < listAllPack.size()
                         && layoutManager.findLastCompletelyVisibleItemPosition() == stickerPacks.size() - 1) {
+                    isLoading = true;
                     // Runs on this thread's looper after 500 ms.
                     new Handler().postDelayed(() -> {
-                        isLoading = true;
                         int end = Math.min(index + count, listAllPack.size());
                         for (int i = index; i < end; i++) {
                             EmojiPack pack = listAllPack.get(i);
@@ -180,7 +180,7 @@ public class EmojiPackActivity extends AppCompatActivity implements GetStickers.
                             // with this pack's stickers.
                             mStickers.clear();
                         }
-                        adapter.notifyItemRangeInserted(index, count - 1);
+                        adapter.notifyItemRangeInserted(index, end - index);
                         isLoading = false;
                         index += count;
                         Log.d(TAG, stickerPacks.size() + "");
@@ -207,6 +207,10 @@ public class EmojiPackActivity extends AppCompatActivity implements GetStickers.
                     Log.d(TAG, "code 200");
                     if (response.body() != null) {
                         listAllPack.addAll(response.body());
+                        // A pack with no emoji has no tray image, so it is not listed.
+                        for (int i = listAllPack.size() - 1; i >= 0; i--) {
+                            if (listAllPack.get(i).getEmojis().isEmpty()) listAllPack.remove(i);
+                        }
                         // Stops at whichever comes first: ten packs or the end of the list. Fewer
                         // than ten packs means index still moves past the end, so the scroll
                         // listener never loads more.
@@ -252,7 +256,7 @@ public class EmojiPackActivity extends AppCompatActivity implements GetStickers.
                             Log.d(TAG, isAnimated(Hawk.get(pack.getId() + "", new ArrayList<>())) + "");
                             mStickers.clear();
                         }
-                        adapter.notifyItemRangeInserted(index, count + index - 1);
+                        adapter.notifyItemRangeInserted(index, stickerPacks.size() - index);
                         index += count;
 
                         // Hides the shimmer placeholder once the first rows exist.
@@ -263,7 +267,7 @@ public class EmojiPackActivity extends AppCompatActivity implements GetStickers.
 
             @Override
             public void onFailure(Call<List<EmojiPack>> call, Throwable t) {
-                Log.d(TAG, t.getMessage());
+                Log.d(TAG, "" + t.getMessage());
                 include.setVisibility(View.GONE);
             }
         });

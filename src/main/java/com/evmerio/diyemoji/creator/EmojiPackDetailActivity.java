@@ -179,6 +179,8 @@ public class EmojiPackDetailActivity extends AppCompatActivity {
         });
 
         download.setOnClickListener(v -> {
+            // Each download counts its stickers from zero again.
+            download_progress = 0;
             adsUtils.showAdsInterstitiaAd2(this);
             progress_download.setVisibility(View.VISIBLE);
             download_icon.setVisibility(View.GONE);
@@ -313,6 +315,15 @@ public class EmojiPackDetailActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * A sticker of the pack could not be saved: the add button comes back and the user is told.
+     */
+    private void addFailed() {
+        linear_layout_add_to_whatsapp.setVisibility(View.VISIBLE);
+        linear_layout_progress.setVisibility(View.GONE);
+        Toast.makeText(this, getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -383,8 +394,8 @@ public class EmojiPackDetailActivity extends AppCompatActivity {
 
     /**
      * Fetches the GIF as a raw file through Glide, then hands its bytes to saveGifImage. submit()
-     * returns at once, so the calling task finishes before the GIF is written. A failed load is
-     * only logged; nothing is saved or counted.
+     * returns at once, so the calling task finishes before the GIF is written. A failed load of a
+     * pack file ends the add with addFailed.
      */
     private void saveGif2(String url, String name, String fol, boolean save) {
         RequestOptions mRequestOptions = new RequestOptions()
@@ -393,6 +404,7 @@ public class EmojiPackDetailActivity extends AppCompatActivity {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 Log.d("bac", "fail");
+                if (!save) runOnUiThread(EmojiPackDetailActivity.this::addFailed);
                 return false;
             }
 
@@ -479,7 +491,8 @@ public class EmojiPackDetailActivity extends AppCompatActivity {
                 values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                 // The DATA column points MediaStore at the written file's absolute path.
                 values.put(MediaStore.Images.ImageColumns.DATA, filename.getAbsolutePath());
-                ultilsMethod.refreshGallery(this, filename);
+                // Only the public copy is shown in the gallery; pack files stay private.
+                if (save) ultilsMethod.refreshGallery(this, filename);
                 Log.d("bac", "success");
                 // execute() queues on AsyncTask's serial executor, so GIF conversions run one at a
                 // time. Public copies stay as GIFs.
@@ -756,6 +769,7 @@ public class EmojiPackDetailActivity extends AppCompatActivity {
                 publishProgress("" + progress * 100 / stickerPack.getStickers().size());
             } catch (Exception e) {
                 Log.d(TAG, e.getMessage());
+                runOnUiThread(EmojiPackDetailActivity.this::addFailed);
             }
             return null;
         }

@@ -55,6 +55,7 @@ class SplashScreenActivity : AppCompatActivity() {
                 MyApplication.is_open_app_from_noti = false
                 val intent = Intent(this, SplashScreenActivity::class.java)
                 startActivity(intent)
+                finish()
             } else {
                 // adsUtils is assigned only here. The ad callbacks and startMainActivity
                 // dereference it with !!, so they rely on this branch having run first.

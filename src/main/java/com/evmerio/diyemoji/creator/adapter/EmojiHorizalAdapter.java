@@ -49,9 +49,8 @@ public class EmojiHorizalAdapter extends RecyclerView.Adapter {
         UserItemViewHolder userItemViewHolder = (UserItemViewHolder) holder;
         // Each row shows two emojis side by side
         Picasso.get().load(this.users.get(position * 2).emojiPath).into(userItemViewHolder.ivAvatar);
-        // The second index is at most 2 * (size / 2 - 1) + 1, which is no more than size - 1, so
-        // it stays in range.
-        Picasso.get().load(this.users.get((position * 2) + 1).emojiPath).into(userItemViewHolder.ivAvatar2);
+        // The last row of an odd-sized list has no second emoji; a null path clears that slot.
+        Picasso.get().load((position * 2) + 1 < this.users.size() ? this.users.get((position * 2) + 1).emojiPath : null).into(userItemViewHolder.ivAvatar2);
         userItemViewHolder.ivAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,8 +66,7 @@ public class EmojiHorizalAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         Log.i("emoji", "number emoji" + (this.users.size() / 2));
-        // Integer division: an odd-sized list drops its last emoji, so 7 entries give 3 rows. One
-        // entry gives 0 rows.
-        return this.users.size() / 2;
+        // Rounded up: an odd-sized list ends with a row of one emoji, so 7 entries give 4 rows.
+        return (this.users.size() + 1) / 2;
     }
 }

@@ -34,6 +34,7 @@ import com.safedk.android.utils.Logger;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
@@ -76,6 +77,11 @@ public class PackAdapter extends RecyclerView.Adapter<PackAdapter.ViewHolder> {
         holder.item_pack_name.setText(stickerPack.name);
         setAnimation(holder.itemView, position);
         List<Sticker> stickerList = stickerPack.getStickers();
+        // A recycled row may still show another pack's pictures; the slots this pack fills get
+        // new ones below and the rest stay empty.
+        for (ImageView slot : new ImageView[]{holder.imone, holder.imtwo, holder.imthree, holder.imfour, holder.imfive, holder.pack_try_image}) {
+            Glide.with(context).clear(slot);
+        }
         // When the pack has no sticker list, only the name and the entry animation are bound.
         if (TYPE == PackType.DOWNLOAD) {
             if (stickerList != null) {
@@ -115,6 +121,8 @@ public class PackAdapter extends RecyclerView.Adapter<PackAdapter.ViewHolder> {
             // Folder of a locally stored pack, with a trailing slash so file names can be
             // appended. Example: identifier "abc" gives "<filesDir>/stickers_asset/abc/".
             String url = context.getFilesDir() + "/stickers_asset/" + stickerPack.identifier + "/";
+            // A pack kept without a sticker list shows no pictures, as in the download branch.
+            if (stickerList == null) stickerList = new ArrayList<>();
             if (stickerList.size() > 0) {
                 Glide.with(context).load(url+stickerList.get(0).imageFileUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(24))).into(holder.imone);
                 // The tray image sits in the "try/" subfolder and is only loaded when the pack has

@@ -252,7 +252,7 @@ public class VideoViewPagerAdapter extends RecyclerView.Adapter<VideoViewPagerAd
             super.onPostExecute(videoFile);
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            Toast.makeText(context, "Downloaded", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, videoFile != null ? "Downloaded" : "Download failed", Toast.LENGTH_SHORT).show();
 
             // A null file skips sharing.
             if (isShare && videoFile != null) {

@@ -144,12 +144,12 @@ public class LiveWallpaper extends WallpaperService {
     }
 
     private void getBitmap(String s) {
+        rectIn = null;
         SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 bitmap = resource;
-                // The crop is computed only from the first bitmap that arrives; later images reuse
-                // the same rectIn.
+                // getBitmap clears the crop, so each image gets one made for its own size.
                 if (rectIn == null) {
                     // Crop a horizontally centred region matching the screen's aspect ratio
                     int srcWidth = bitmap.getHeight() * w / h;

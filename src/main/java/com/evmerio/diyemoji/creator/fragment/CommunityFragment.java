@@ -122,7 +122,7 @@ public class CommunityFragment extends Fragment implements IMarketAdapter {
                 super.onScrolled(recyclerView, dx, dy);
                 // Pages are added only after an online check has passed, and never during a
                 // refresh, after the last page, or while a page is being added.
-                if (!isLoading && !stopLoad && !refreshing && canLoad) {
+                if (!isLoading && !stopLoad && !refreshing && canLoad && !items.isEmpty()) {
                     // The next page is added once the final grid cell is fully visible.
                     if (((GridLayoutManager) Objects.requireNonNull(recyclerView.getLayoutManager())).findLastCompletelyVisibleItemPosition() == items.size() - 1) {
                         isLoading = true;

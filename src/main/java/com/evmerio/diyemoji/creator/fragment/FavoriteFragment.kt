@@ -60,7 +60,7 @@ class FavoriteFragment : Fragment(), IMarketAdapter {
             isLoading = false
             stopLoad = false
             index = 0
-            adapterEmoji!!.notifyItemRangeChanged(0, adapterEmoji!!.itemCount)
+            adapterEmoji!!.notifyItemRangeRemoved(0, adapterEmoji!!.itemCount)
             downloadEmojiList.clear()
             items.clear()
             LoadEmojis(refresh!!).execute()
@@ -101,7 +101,7 @@ class FavoriteFragment : Fragment(), IMarketAdapter {
                         // duplicates.
                         if (!items.contains(emoji1)) {
                             items.add(emoji1)
-                            adapterEmoji!!.notifyItemInserted(adapterEmoji!!.itemCount)
+                            adapterEmoji!!.notifyItemInserted(adapterEmoji!!.itemCount - 1)
                         }
                     }
                 }

@@ -96,12 +96,12 @@ public class RecommendFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // Fires only when the last pack is fully visible and no batch is being built.
-                if(!isLoading && layoutManager.findLastCompletelyVisibleItemPosition() == stickerPacks.size() - 1) {
+                if(!isLoading && index < listAllPack.size() && layoutManager.findLastCompletelyVisibleItemPosition() == stickerPacks.size() - 1) {
                     if(canLoad){
                         // The batch is built 500 ms later on the thread that posted it. isLoading
-                        // is set only inside the delayed block.
+                        // is set first, so scrolls meanwhile post no second batch.
+                        isLoading = true;
                         new Handler().postDelayed(() -> {
-                            isLoading = true;
                             for (int i = index; i < Math.min(count + index, listAllPack.size()); i++) {
                                 EmojiPack emojiPack = listAllPack.get(i);
                                 Log.d(TAG, "onScrolled: " + emojiPack.getName());
@@ -134,9 +134,9 @@ public class RecommendFragment extends Fragment {
                                 Log.d(TAG, isAnimated(Hawk.get(emojiPack.getId() + "", new ArrayList<>())) + "");
                                 mStickers.clear();
                             }
-                            // Reports the ten new rows starting at the old index. This must happen
+                            // Reports the new rows starting at the old index. This must happen
                             // before index advances.
-                            adapter.notifyItemRangeInserted(index, count);
+                            adapter.notifyItemRangeInserted(index, stickerPacks.size() - index);
                             isLoading = false;
                             index += count;
                             Log.d(TAG, stickerPacks.size() + "");
@@ -204,7 +204,7 @@ public class RecommendFragment extends Fragment {
                             Log.d(TAG, isAnimated(Hawk.get(emojiPack.getId() + "", new ArrayList<>())) + "");
                             mStickers.clear();
                         }
-                        adapter.notifyItemRangeInserted(index, count);
+                        adapter.notifyItemRangeInserted(index, stickerPacks.size() - index);
                         index += count;
                         include.setVisibility(View.GONE);
                     }
@@ -213,7 +213,7 @@ public class RecommendFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<List<EmojiPack>> call, @NonNull Throwable t) {
                 // On failure the placeholder is hidden and the list stays as it was.
-                Log.d(TAG, t.getMessage());
+                Log.d(TAG, "" + t.getMessage());
                 include.setVisibility(View.GONE);
             }
         });

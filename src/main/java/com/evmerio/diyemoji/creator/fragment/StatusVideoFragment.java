@@ -137,15 +137,15 @@ public class StatusVideoFragment extends Fragment implements IMarketAdapter {
                     shortVideos.addAll(response.body());
                     Log.d("bac", shortVideos.size()+"");
                     // If the fetched list is shorter than one batch past index, everything from
-                    // index onward is shown and all of it is reported as inserted from position 0.
+                    // index onward is shown and reported as inserted from position index.
                     if(shortVideos.size() < index + count) {
                         for (int i = index; i < shortVideos.size(); i++) {
                             displayVideos.add(shortVideos.get(i));
                         }
-                        adapter.notifyItemRangeInserted(0, shortVideos.size());
-                        index = index + shortVideos.size();
+                        adapter.notifyItemRangeInserted(index, shortVideos.size() - index);
+                        index = shortVideos.size();
                     } else {
-                        for (int i = index; i < 10; i++) {
+                        for (int i = index; i < index + 10; i++) {
                             displayVideos.add(shortVideos.get(i));
                         }
                         adapter.notifyItemRangeInserted(index, 10);
@@ -156,7 +156,7 @@ public class StatusVideoFragment extends Fragment implements IMarketAdapter {
 
             @Override
             public void onFailure(@NonNull Call<List<ShortVideo>> call, @NonNull Throwable t) {
-                Log.d("bac", t.getMessage());
+                Log.d("bac", "" + t.getMessage());
             }
         });
     }

@@ -30,10 +30,9 @@ public class LoadThumb extends AsyncTask<String, Void, ArrayList<ItemModeWallpap
             Elements elementsImg = elementsLink.select("img");
             int count = elementsLink.size();
 
-            // Pairs the i-th img with the i-th link, so each anchor is expected to hold exactly
-            // one img.
+            // Each link is paired with its own img; a link without one gives an empty src.
             for (int i = 0; i < count; i++){
-                String srcImg = elementsImg.get(i).attr("src");
+                String srcImg = elementsLink.get(i).select("img").attr("src");
                 String srcLink = elementsLink.get(i).attr("href");
                 ItemModeWallpaper itemMode = new ItemModeWallpaper(srcImg,false);
                 itemMode.setLinkImage(srcLink);

@@ -326,6 +326,10 @@ public class AddToWhatsappActivity extends AppCompatActivity implements IAddToWh
 
         @Override
         protected String doInBackground(String... f_url) {
+            // A second add, e.g. after the not-installed message, starts again from no files and
+            // no pack.
+            name.clear();
+            stickerPacks.clear();
             // Files must be written first, because saveImage fills the name list that the pack is
             // built from.
             saveImage();

@@ -324,12 +324,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private static final String TAG = "MainActivityTag";
+    private BroadcastReceiver networkChangeReceiver, wifiChangeReceiver;
 
     private void listenToInternet() {
         // CONNECTIVITY_ACTION and WIFI_STATE_CHANGED_ACTION are sticky broadcasts. Each receiver
         // therefore calls checkInternet once right after registration, as well as on later
         // changes.
-        BroadcastReceiver networkChangeReceiver = new BroadcastReceiver() {
+        networkChangeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.d(TAG, "receiver");
@@ -342,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The filter already limits this receiver to Wi-Fi state changes, so no action check is
         // needed.
-        BroadcastReceiver wifiChangeReceiver = new BroadcastReceiver() {
+        wifiChangeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.d(TAG, "receiver");
@@ -463,6 +464,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onPause() {
         super.onPause();
         IronSource.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The receivers registered in listenToInternet go with this activity.
+        unregisterReceiver(networkChangeReceiver);
+        unregisterReceiver(wifiChangeReceiver);
     }
 
     @Override

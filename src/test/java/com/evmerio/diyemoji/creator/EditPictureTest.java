@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +29,14 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -39,10 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import ja.burhanrashid52.photoeditor.DrawingView;
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
@@ -56,6 +64,8 @@ public class EditPictureTest {
     public void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -176,6 +186,55 @@ public class EditPictureTest {
         Bitmap out = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(255, Color.alpha(out.getPixel(out.getWidth() / 2, out.getHeight() / 2)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.save).getVisibility());
+    }
+
+    @Test
+    public void sharesWithoutStoragePermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        EditPictureActivity activity = openEditor();
+        activity.findViewById(R.id.share).performClick();
+        // Past the permission requests, the share chooser opens.
+        Intent[] chooser = {null};
+        waitFor(() -> {
+            for (Intent next; chooser[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_CHOOSER.equals(next.getAction())) chooser[0] = next;
+            }
+            return chooser[0] != null;
+        });
+        assertEquals(Intent.ACTION_SEND, chooser[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+    }
+
+    @Test
+    public void cameraPhotoLoadsIntoTheEditorRecreatedMeanwhile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ActivityController<EditPictureActivity> controller =
+                Robolectric.buildActivity(EditPictureActivity.class, new Intent(app, EditPictureActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.camera).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(controller.get()).getNextStartedActivityForResult().intent.getAction());
+        // The camera app writes its photo while the editor is recreated, e.g. on rotation.
+        File[] photos = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles((d, name) -> name.startsWith("JPEG_smiley_"));
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photos[0])) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        controller.recreate();
+        EditPictureActivity editor = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotoEditorView view = editor.findViewById(R.id.photo_editor);
+        Bitmap placeholder = ((BitmapDrawable) view.getSource().getDrawable()).getBitmap();
+        editor.onActivityResult(52, Activity.RESULT_OK, null);
+        waitFor(() -> ((BitmapDrawable) view.getSource().getDrawable()).getBitmap() != placeholder);
+        Bitmap shown = ((BitmapDrawable) view.getSource().getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     private static RecyclerView dialogList(int id) {

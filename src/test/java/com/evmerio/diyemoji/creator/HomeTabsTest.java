@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,12 +18,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.evmerio.diyemoji.creator.adapter.MarketAdapter;
+import com.evmerio.diyemoji.creator.fragment.RecommendFragment;
 import com.evmerio.diyemoji.creator.item.StickerPack;
 import com.evmerio.diyemoji.creator.ultis.AdsUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -122,6 +127,35 @@ public class HomeTabsTest {
         return dialog;
     }
 
+    /** Follows what an adapter reports: each insert must start after the rows so far and reach its count. */
+    static class RowLog extends RecyclerView.AdapterDataObserver {
+        private final RecyclerView.Adapter<?> adapter;
+        int rows;
+        boolean consistent = true;
+
+        RowLog(RecyclerView.Adapter<?> adapter) {
+            this.adapter = adapter;
+            rows = adapter.getItemCount();
+            adapter.registerAdapterDataObserver(this);
+        }
+
+        @Override
+        public void onChanged() {
+            rows = adapter.getItemCount();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int start, int count) {
+            rows -= count;
+        }
+
+        @Override
+        public void onItemRangeInserted(int start, int count) {
+            consistent &= start == rows && rows + count == adapter.getItemCount();
+            rows += count;
+        }
+    }
+
     static void swipeToNext(ViewPager2 pager) {
         int page = pager.getCurrentItem();
         pager.beginFakeDrag();
@@ -191,6 +225,7 @@ public class HomeTabsTest {
         assertEquals(View.GONE, favorite.findViewById(R.id.sign_in).getVisibility());
         RecyclerView favorites = favorite.findViewById(R.id.rv_emoji);
         assertEquals(0, count(favorites));
+        RowLog log = new RowLog(favorites.getAdapter());
 
         RecyclerView grid = tab(activity, 0).findViewById(R.id.rv_emoji);
         waitFor(() -> count(grid) == 10);
@@ -202,19 +237,39 @@ public class HomeTabsTest {
         tab(activity, 2);
         waitFor(() -> count(favorites) == 1);
         assertEquals(5, ((MarketAdapter) favorites.getAdapter()).list.get(0).getId());
+        // A refresh reports the shown row gone, then the reloaded one.
+        pull(favorite.findViewById(R.id.refresh));
+        waitFor(() -> count(favorites) == 1);
+        assertTrue(log.consistent);
+        assertEquals(1, log.rows);
     }
 
     @Test
     public void recommendShowsPacksTenAtATimeAndOpensOne() throws Exception {
         MainActivity activity = home().get();
+        RowLog[] logs = new RowLog[1];
+        // The log follows the list from its creation, before the first page can arrive.
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle state) {
+                if (f instanceof RecommendFragment) logs[0] = new RowLog(((RecyclerView) v.findViewById(R.id.rv_pack_emoji)).getAdapter());
+            }
+        }, false);
         RecyclerView packs = tab(activity, 1).findViewById(R.id.rv_pack_emoji);
+        RowLog log = logs[0];
         waitFor(() -> count(packs) == 10);
-        scrollToEnd(packs);
+        // Scrolls at the end while a page is on its way add no second page.
+        packs.scrollBy(0, 100000);
+        packs.scrollBy(0, -1);
+        packs.scrollBy(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(20, count(packs));
         scrollToEnd(packs);
         assertEquals(23, count(packs));
         scrollToEnd(packs);
         assertEquals(23, count(packs));
+        assertTrue(log.consistent);
+        assertEquals(23, log.rows);
 
         packs.scrollToPosition(22);
         idle();

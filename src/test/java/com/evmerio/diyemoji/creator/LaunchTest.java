@@ -1,6 +1,7 @@
 package com.evmerio.diyemoji.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +85,15 @@ public class LaunchTest {
 
         assertEquals(MainActivity.class, activity.getClass());
         assertTrue(shown.containsAll(List.of("Community", "Recommend", "Favorite")));
+    }
+
+    @Test
+    public void splashOpenedFromANotificationHandsOverToANewSplashAndCloses() {
+        MyApplication.is_open_app_from_noti = true;
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertFalse(MyApplication.is_open_app_from_noti);
     }
 }

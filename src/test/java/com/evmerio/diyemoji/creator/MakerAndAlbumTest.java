@@ -31,13 +31,19 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.evmerio.diyemoji.creator.adapter.EmojiToolAdapter;
+import com.evmerio.diyemoji.creator.html.LoadThumb;
+import com.evmerio.diyemoji.creator.item.ItemModeWallpaper;
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -244,6 +250,35 @@ public class MakerAndAlbumTest {
         rv.scrollBy(0, 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(14, grid(complete).getItemCount());
+    }
+
+    @Test
+    public void partPageLinkWithoutPictureKeepsTheOtherPartsWithTheirOwn() throws Exception {
+        byte[] page = ("<div class=\"postimagesbox\"><ul class=\"postul\"><li class=\"postli\"><div class=\"thumbs\">"
+                + "<a href=\"full1.png\"></a><a href=\"full2.png\"><img src=\"thumb2.png\"></a></div></li></ul></div>").getBytes();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        List<ItemModeWallpaper> parts = new ArrayList<>();
+        boolean[] done = {false};
+        new LoadThumb(items -> {
+            parts.addAll(items);
+            done[0] = true;
+        }).execute("http://localhost:" + server.getAddress().getPort() + "/parts.html");
+        try {
+            waitFor(() -> done[0]);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(2, parts.size());
+        assertEquals("", parts.get(0).getLink());
+        assertEquals("full1.png", parts.get(0).getLinkImage());
+        assertEquals("thumb2.png", parts.get(1).getLink());
+        assertEquals("full2.png", parts.get(1).getLinkImage());
     }
 
     @Test

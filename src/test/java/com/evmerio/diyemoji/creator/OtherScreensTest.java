@@ -1,10 +1,13 @@
 package com.evmerio.diyemoji.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,19 +15,26 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.evmerio.diyemoji.creator.adapter.EmojiHorizalAdapter;
 import com.evmerio.diyemoji.creator.callbacks.IStatusVideoService;
 import com.evmerio.diyemoji.creator.customview.LiveWallpaper;
 import com.evmerio.diyemoji.creator.item.ShortVideo;
+import com.evmerio.diyemoji.creator.models.EmojiOnlineObject;
+import com.squareup.picasso.PicassoProvider;
 import com.evmerio.diyemoji.creator.ultis.RetrofitUtil;
 
 import java.io.InputStream;
@@ -113,18 +123,44 @@ public class OtherScreensTest {
 
     @Test
     public void emojiPackActivityShowsTheServerPacksPageByPage() throws Exception {
-        EmojiPackActivity activity = Robolectric.buildActivity(EmojiPackActivity.class).setup().get();
+        ActivityController<EmojiPackActivity> controller = Robolectric.buildActivity(EmojiPackActivity.class);
+        HomeTabsTest.RowLog[] logs = new HomeTabsTest.RowLog[1];
+        // The log follows the list from the end of onCreate, before the first page can arrive.
+        controller.get().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPostCreated(Activity a, Bundle state) {
+                logs[0] = new HomeTabsTest.RowLog(((RecyclerView) a.findViewById(R.id.rv_pack_emoji)).getAdapter());
+            }
+
+            @Override public void onActivityCreated(Activity a, Bundle state) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+            @Override public void onActivityDestroyed(Activity a) {}
+        });
+        EmojiPackActivity activity = controller.setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_pack_emoji);
+        HomeTabsTest.RowLog log = logs[0];
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, activity.findViewById(R.id.include).getVisibility());
         assertEquals("Sunny Pack", text(list.getChildAt(0), R.id.item_pack_name));
-        // Each scroll to the end converts the next page: 10 more packs, then the last 3.
-        for (int shown : new int[]{20, 23, 23}) {
+        // Scrolls at the end while a page is on its way add no second page.
+        list.scrollBy(0, 100_000);
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(20, list.getAdapter().getItemCount());
+        // Each further scroll to the end converts the next page: the last 3 packs, then none.
+        for (int shown : new int[]{23, 23}) {
             list.scrollBy(0, 100_000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(shown, list.getAdapter().getItemCount());
         }
-        // Row 19 is the one the second page's insert count leaves out; row 22 is the last pack.
+        assertTrue(log.consistent);
+        assertEquals(23, log.rows);
+        // Row 19 ends the second page; row 22 is the last pack.
         String[] names = {"Ember Pack", "Neon Pack"};
         int[] rows = {19, 22};
         for (int i = 0; i < rows.length; i++) {
@@ -169,9 +205,35 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void horizontalEmojiRowsShowAnOddLastEmojiAlone() throws Exception {
+        // Created at the app's start on a device, where the manifests are merged.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evmerio.diyemoji.creator.com.squareup.picasso");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<EmojiOnlineObject> emojis = new ArrayList<>();
+        for (String name : new String[]{"e01", "e02", "e03"}) {
+            EmojiOnlineObject emoji = new EmojiOnlineObject();
+            emoji.emojiPath = SERVER + "img/emoji/" + name + ".png";
+            emojis.add(emoji);
+        }
+        EmojiHorizalAdapter adapter = new EmojiHorizalAdapter(emojis, activity);
+        assertEquals(2, adapter.getItemCount());
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        ImageView left = row.itemView.findViewById(R.id.iv_avatar1), right = row.itemView.findViewById(R.id.iv_avatar2);
+        adapter.onBindViewHolder(row, 0);
+        waitFor(() -> right.getDrawable() != null);
+        // Row 1, bound into the same recycled row, holds e03 alone.
+        Drawable e01 = left.getDrawable();
+        adapter.onBindViewHolder(row, 1);
+        waitFor(() -> left.getDrawable() != null && left.getDrawable() != e01);
+        assertNull(right.getDrawable());
+    }
+
+    @Test
     public void liveWallpaperFadesInTheFirstPictureThenShowsTheNext() throws Exception {
-        String first = SERVER + "img/emoji/e01.png", second = SERVER + "img/emoji/e02.png";
-        int red = centreOf(first), orange = centreOf(second);
+        // The second picture is smaller than the first, and gets a crop of its own.
+        String first = SERVER + "img/emoji/e01.png", second = SERVER + "img/parts/face/face1_t.png";
+        int red = centreOf(first), next = centreOf(second);
+        assertTrue(red != next);
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences("name_share", Context.MODE_PRIVATE);
         prefs.edit().putString("key_link_wallpaper", "[\"" + first + "\",\"" + second + "\"]").commit();
@@ -187,12 +249,12 @@ public class OtherScreensTest {
         engine.onVisibilityChanged(true);
         controller.startCommand(0, 1);
         waitFor(() -> screen.getPixel(w / 2, h / 2) == red);
-        waitFor(() -> screen.getPixel(w / 2, h / 2) == orange);
+        waitFor(() -> screen.getPixel(w / 2, h / 2) == next);
         // Started again with no links: the slideshow stops on the picture it shows.
         prefs.edit().putString("key_link_wallpaper", "[]").commit();
         controller.startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-        assertEquals(orange, screen.getPixel(w / 2, h / 2));
+        assertEquals(next, screen.getPixel(w / 2, h / 2));
         engine.onVisibilityChanged(false);
         engine.onDestroy();
     }

@@ -3,6 +3,7 @@ package com.evmerio.diyemoji.creator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,13 +22,17 @@ import android.os.Environment;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evmerio.diyemoji.creator.adapter.PackAdapter;
 import com.evmerio.diyemoji.creator.fragment.RecommendFragment;
 import com.evmerio.diyemoji.creator.item.ItemPhoto;
 import com.evmerio.diyemoji.creator.item.Sticker;
@@ -46,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -259,6 +265,11 @@ public class WhatsappPacksTest {
         detail.findViewById(R.id.download).performClick();
         waitFor(() -> album("g1.gif").length() > 0 && album("g2.gif").length() > 0 && album("g3.gif").length() > 0);
         waitFor(() -> "Download finished!".equals(lastToast()));
+        // A second download finishes as well.
+        ShadowToast.reset();
+        detail.findViewById(R.id.download).performClick();
+        waitFor(() -> "Download finished!".equals(lastToast()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.download_icon).getVisibility());
 
         Intent sent = submit(detail);
         assertEquals(ENABLE, sent.getAction());
@@ -267,6 +278,8 @@ public class WhatsappPacksTest {
         assertEquals(96, BitmapFactory.decodeFile(new File(dir, "try/g3.png").getPath()).getWidth());
         List<StickerPack> kept = Hawk.get("whatsapp_sticker_packs");
         assertEquals("3", kept.get(kept.size() - 1).identifier);
+        // Only the album copies are shown in the gallery, not the pack's private files.
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().stream().noneMatch(p -> p.startsWith(detail.getFilesDir().getPath())));
 
         ContentResolver resolver = detail.getContentResolver();
         Uri base = Uri.parse("content://" + StickerContentProvider.AUTHORITY);
@@ -309,6 +322,54 @@ public class WhatsappPacksTest {
             assertEquals(512, BitmapFactory.decodeByteArray(b, 0, b.length).getWidth());
         }
         assertEquals(96, BitmapFactory.decodeFile(new File(dir, "try/e03.png").getPath()).getWidth());
+    }
+
+    @Test
+    public void stickerThatCannotBeFetchedEndsTheAddWithAMessage() throws Exception {
+        String base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        for (String missing : List.of("none.png", "none.gif")) {
+            StickerPack pack = new StickerPack("broken-" + missing, "Broken", "me", "e01.png", "", "", "", "", false);
+            pack.getStickers().add(new Sticker("", base + "img/emoji/" + missing, missing.replace("png", "webp"), new ArrayList<>(), missing.endsWith("gif")));
+            pack.getStickers().add(new Sticker("", base + "img/emoji/e01.png", "e01.webp", new ArrayList<>(), false));
+            EmojiPackDetailActivity detail = start(new Intent(RuntimeEnvironment.getApplication(), EmojiPackDetailActivity.class)
+                    .putExtra("sticker_pack", pack));
+            ShadowToast.reset();
+            detail.findViewById(R.id.linear_layout_add_to_whatsapp).performClick();
+            waitFor(() -> detail.getString(R.string.save_fail).equals(lastToast()));
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.linear_layout_add_to_whatsapp).getVisibility());
+            assertEquals(View.GONE, detail.findViewById(R.id.linear_layout_progress).getVisibility());
+            assertNull(shadowOf(detail).getNextStartedActivityForResult());
+        }
+    }
+
+    @Test
+    public void packRowShowsOnlyItsOwnStickersAndOwnPackWithoutStickerList() throws Exception {
+        String base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        StickerPack five = new StickerPack("five", "Five", "me", "e05.png", "", "", "", "", false);
+        for (int i = 1; i <= 5; i++) {
+            five.getStickers().add(new Sticker("", base + "img/emoji/e0" + i + ".png", "e0" + i + ".webp", new ArrayList<>(), false));
+        }
+        StickerPack one = new StickerPack("one", "One", "me", "e01.png", "", "", "", "", false);
+        one.getStickers().add(five.getStickers().get(0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setItemAnimator(null);
+        activity.setContentView(list);
+        List<StickerPack> packs = new ArrayList<>(List.of(five));
+        list.setAdapter(new PackAdapter(activity, packs, PackAdapter.PackType.DOWNLOAD));
+        int[] slots = {R.id.sticker_two, R.id.sticker_three, R.id.sticker_four, R.id.sticker_five};
+        waitFor(() -> ((ImageView) row(list, 0, R.id.sticker_five)).getDrawable() != null);
+        // The same row, recycled for a pack of one sticker, keeps none of the other pack's.
+        packs.set(0, one);
+        list.getAdapter().notifyItemChanged(0);
+        idle();
+        for (int slot : slots) assertNull(((ImageView) row(list, 0, slot)).getDrawable());
+
+        StickerPack bare = new StickerPack("bare", "Bare", "me", "e01.png", "", "", "", "", false);
+        bare.setStickers(null);
+        list.setAdapter(new PackAdapter(activity, new ArrayList<>(List.of(bare)), PackAdapter.PackType.OWN));
+        assertEquals("Bare", ((TextView) row(list, 0, R.id.item_pack_name)).getText().toString());
     }
 
     @Test

@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 2, 3, 4: the Community, Recommend and Favorite tabs of the home screen. */
+/** The Community, Recommend and Favorite tabs of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

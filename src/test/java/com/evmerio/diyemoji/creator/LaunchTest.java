@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1, and the README's start command: starts the activity the manifest names as launcher, as
+ * The README's start command: starts the activity the manifest names as launcher, as
  * the launcher would, lets the splash move on, prints the screen it reaches (class and visible
  * texts) and writes a PNG of it to target/screen.png.
  */

@@ -58,7 +58,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Jobs 15 and 16: the screens no button opens, and the LiveWallpaper service. */
+/** The screens no button opens, and the LiveWallpaper service. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = OtherScreensTest.ShadowEngine.class)

@@ -64,7 +64,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 10 (own WhatsApp packs), 11 (pack detail), 12 (sticker provider) and the rules they rest on. */
+/** Own WhatsApp packs, the pack detail screen, the sticker provider and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhatsappPacksTest {

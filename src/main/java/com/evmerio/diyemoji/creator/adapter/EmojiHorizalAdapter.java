@@ -28,8 +28,8 @@ public class EmojiHorizalAdapter extends RecyclerView.Adapter {
 
         public UserItemViewHolder(View itemView) {
             super(itemView);
-            this.ivAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar1);
-            this.ivAvatar2 = (ImageView) itemView.findViewById(R.id.iv_avatar2);
+            this.ivAvatar = itemView.findViewById(R.id.iv_avatar1);
+            this.ivAvatar2 = itemView.findViewById(R.id.iv_avatar2);
         }
     }
 

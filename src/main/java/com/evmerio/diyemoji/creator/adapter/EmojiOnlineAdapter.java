@@ -29,7 +29,7 @@ public class EmojiOnlineAdapter extends BaseAdapter {
 
         public UserItemViewHolder(View itemView) {
             super(itemView);
-            this.ivAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
+            this.ivAvatar = itemView.findViewById(R.id.iv_avatar);
         }
     }
 

@@ -51,7 +51,7 @@ public class EmojiPackDetailAdapter extends RecyclerView.Adapter<EmojiPackDetail
 
         public ViewHolder(View v) {
             super(v);
-            this.emoji = (ImageView) v.findViewById(R.id.iv_emoji_detail);
+            this.emoji = v.findViewById(R.id.iv_emoji_detail);
         }
     }
 }

@@ -28,7 +28,7 @@ public class FontTextAdapter extends RecyclerView.Adapter<FontTextAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            this.tvFonts = (TextView) v.findViewById(R.id.tvFonts);
+            this.tvFonts = v.findViewById(R.id.tvFonts);
         }
     }
 

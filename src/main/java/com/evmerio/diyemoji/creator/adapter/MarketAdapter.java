@@ -32,8 +32,8 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.ViewHolder
 
         public ViewHolder(View v) {
             super(v);
-            this.emoji = (ImageView) v.findViewById(R.id.emoji_image);
-            this.like = (TextView) v.findViewById(R.id.like);
+            this.emoji = v.findViewById(R.id.emoji_image);
+            this.like = v.findViewById(R.id.like);
         }
     }
 

@@ -32,10 +32,10 @@ public class MarketViewPagerAdapter extends RecyclerView.Adapter<MarketViewPager
 
         public ViewHolder(View v) {
             super(v);
-            this.emoji = (ImageView) v.findViewById(R.id.iv_emoji_market);
-            this.likeNumber = (TextView) v.findViewById(R.id.like_number_vp);
-            this.downloadNumber = (TextView) v.findViewById(R.id.download_number_vp);
-            this.user_name = (TextView) v.findViewById(R.id.emoji_name);
+            this.emoji = v.findViewById(R.id.iv_emoji_market);
+            this.likeNumber = v.findViewById(R.id.like_number_vp);
+            this.downloadNumber = v.findViewById(R.id.download_number_vp);
+            this.user_name = v.findViewById(R.id.emoji_name);
         }
     }
 

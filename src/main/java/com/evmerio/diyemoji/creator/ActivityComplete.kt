@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.AsyncTask
 import android.os.Build
@@ -238,7 +239,7 @@ class ActivityComplete : AppCompatActivity(), IMarketAdapter {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         // A transparent background makes the full-screen dialog window show only its layout, not
         // the default dialog frame.
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val windowAttributes = window.attributes
         windowAttributes.gravity = Gravity.CENTER
         window.attributes = windowAttributes

@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // onResume writes to these preferences, so this must be assigned before the first resume,
         // which onCreate guarantees.
-        sharedPreferences = getSharedPreferences("name_share", 0);
+        sharedPreferences = getSharedPreferences("name_share", Context.MODE_PRIVATE);
         setupRateDialog();
     }
 

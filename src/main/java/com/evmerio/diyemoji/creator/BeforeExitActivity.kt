@@ -25,9 +25,9 @@ class BeforeExitActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_before_exit)
-        val firebaseAnalytics = Bundle()
+        val params = Bundle()
         FirebaseAnalytics.getInstance(this).logEvent(
-            "activity_before_exit", firebaseAnalytics
+            "activity_before_exit", params
         )
         adsUtils = AdsUtils(this@BeforeExitActivity)
         // AppLovin is used only when its cached ad exists and reports ready. Otherwise the
@@ -39,7 +39,6 @@ class BeforeExitActivity : AppCompatActivity() {
                 AdsUtils.interstitialAdApplovin,
                 object : AdCallback() {
                     override fun onAdClosed() {
-                        val bundle = Bundle()
                         startApp()
                     }
                 },

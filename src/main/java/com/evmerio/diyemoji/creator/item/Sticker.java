@@ -19,7 +19,7 @@ public class Sticker implements Parcelable {
      * The thumbnail and animated arguments are not kept: no caller reads them back (a pack counts
      * as animated by its URLs).
      */
-    public Sticker(String imageFileThum, String imageFileUrl, String imageFileName, List<String> emojis, boolean animated) {
+    public Sticker(String imageFileThumbnail, String imageFileUrl, String imageFileName, List<String> emojis, boolean animated) {
         this.imageFileUrl = imageFileUrl;
         this.imageFileName = imageFileName;
         this.emojis = emojis;

@@ -2,6 +2,7 @@ package com.evmerio.diyemoji.creator;
 
 import static com.evmerio.diyemoji.creator.HomeTabsTest.home;
 import static com.evmerio.diyemoji.creator.HomeTabsTest.idle;
+import static com.evmerio.diyemoji.creator.HomeTabsTest.signIn;
 import static com.evmerio.diyemoji.creator.HomeTabsTest.tab;
 import static com.evmerio.diyemoji.creator.HomeTabsTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -86,7 +87,7 @@ public class AccountAndExitTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_avatar).getVisibility());
         assertNull(MainActivity.account);
         home.findViewById(R.id.user).performClick();
-        HomeTabsTest.signIn(controller, "user" + System.nanoTime() + "@example.com");
+        signIn(controller, "user" + System.nanoTime() + "@example.com");
         assertEquals(View.GONE, home.findViewById(R.id.no_avatar).getVisibility());
         ImageView avatar = home.findViewById(R.id.avatar);
         assertEquals(View.VISIBLE, avatar.getVisibility());
@@ -113,7 +114,7 @@ public class AccountAndExitTest {
         ActivityController<MainActivity> controller = home();
         MainActivity home = controller.get();
         home.findViewById(R.id.user).performClick();
-        HomeTabsTest.signIn(controller, "user" + System.nanoTime() + "@example.com");
+        signIn(controller, "user" + System.nanoTime() + "@example.com");
         ProfileActivity profile = openProfile(home);
         profile.findViewById(R.id.feedback).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,5 +1,7 @@
 package com.evmerio.diyemoji.creator;
 
+import static com.evmerio.diyemoji.creator.HomeTabsTest.home;
+import static com.evmerio.diyemoji.creator.HomeTabsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -44,7 +46,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,20 +63,6 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MakerAndAlbumTest {
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static MainActivity home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
 
     /** Clicks the view with the given id and returns the intent of the activity that the click starts. */
     private static Intent click(Activity from, int id, Class<? extends Activity> expected) {
@@ -139,7 +126,7 @@ public class MakerAndAlbumTest {
 
     @Test
     public void emojiMakerSavesEmojiAndCompleteScreenWorks() throws Exception {
-        MainActivity main = home();
+        MainActivity main = home().get();
         ActivityEmojiMaker maker = open(main, R.id.btnEmojiMaker, ActivityEmojiMaker.class);
         GridView parts = maker.findViewById(R.id.gvEmoji);
         TabLayout tabs = maker.findViewById(R.id.tab_layout);
@@ -209,14 +196,14 @@ public class MakerAndAlbumTest {
 
     @Test
     public void myEmojiWithEmptyAlbumShowsNotice() throws Exception {
-        ActivityAlbum albumScreen = open(home(), R.id.btnMyEmoji, ActivityAlbum.class);
+        ActivityAlbum albumScreen = open(home().get(), R.id.btnMyEmoji, ActivityAlbum.class);
         assertEquals(View.VISIBLE, albumScreen.findViewById(R.id.tvNoPhoto).getVisibility());
         assertEquals(0, ((ViewPager) albumScreen.findViewById(R.id.vp_album)).getAdapter().getCount());
     }
 
     @Test
     public void textInEmojiSavesPictureToAlbum() throws Exception {
-        MainActivity main = home();
+        MainActivity main = home().get();
         EmojiShopActivity shop = open(main, R.id.imgTextInEmoji, EmojiShopActivity.class);
         shop.findViewById(R.id.rltEmojiBig).performClick();
         Dialog input = ShadowDialog.getLatestDialog();

@@ -232,8 +232,8 @@ public class OtherScreensTest {
     public void liveWallpaperFadesInTheFirstPictureThenShowsTheNext() throws Exception {
         // The second picture is smaller than the first, and gets a crop of its own.
         String first = SERVER + "img/emoji/e01.png", second = SERVER + "img/parts/face/face1_t.png";
-        int red = centreOf(first), next = centreOf(second);
-        assertTrue(red != next);
+        int firstCentre = centreOf(first), secondCentre = centreOf(second);
+        assertTrue(firstCentre != secondCentre);
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences("name_share", Context.MODE_PRIVATE);
         prefs.edit().putString("key_link_wallpaper", "[\"" + first + "\",\"" + second + "\"]").commit();
@@ -248,13 +248,13 @@ public class OtherScreensTest {
         engine.onSurfaceCreated(ShadowEngine.holder);
         engine.onVisibilityChanged(true);
         controller.startCommand(0, 1);
-        waitFor(() -> screen.getPixel(w / 2, h / 2) == red);
-        waitFor(() -> screen.getPixel(w / 2, h / 2) == next);
+        waitFor(() -> screen.getPixel(w / 2, h / 2) == firstCentre);
+        waitFor(() -> screen.getPixel(w / 2, h / 2) == secondCentre);
         // Started again with no links: the slideshow stops on the picture it shows.
         prefs.edit().putString("key_link_wallpaper", "[]").commit();
         controller.startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-        assertEquals(next, screen.getPixel(w / 2, h / 2));
+        assertEquals(secondCentre, screen.getPixel(w / 2, h / 2));
         engine.onVisibilityChanged(false);
         engine.onDestroy();
     }

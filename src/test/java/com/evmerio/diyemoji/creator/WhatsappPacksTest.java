@@ -1,5 +1,7 @@
 package com.evmerio.diyemoji.creator;
 
+import static com.evmerio.diyemoji.creator.HomeTabsTest.idle;
+import static com.evmerio.diyemoji.creator.HomeTabsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +22,6 @@ import android.graphics.ImageDecoder;
 import android.graphics.drawable.AnimatedImageDrawable;
 import android.os.Environment;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.GridView;
@@ -62,25 +63,12 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Own WhatsApp packs, the pack detail screen, the sticker provider and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhatsappPacksTest {
     private static final String ENABLE = "com.whatsapp.intent.action.ENABLE_STICKER_PACK";
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static void albumPictures(int... colours) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "mix_emoji/emoji");
@@ -108,15 +96,15 @@ public class WhatsappPacksTest {
         return i;
     }
 
-    /** Picks album picture `pick` for the slot opened by clicking `slot`; returns its colour. */
-    private static int pick(android.view.View slot, int pick) {
+    /** Picks album picture `index` for the slot opened by clicking `slot`; returns its colour. */
+    private static int pick(View slot, int index) {
         slot.performClick();
         idle();
         Dialog d = ShadowDialog.getLatestDialog();
         GridView grid = d.findViewById(R.id.gv_emoji);
-        grid.performItemClick(null, pick, 0);
+        grid.performItemClick(null, index, 0);
         idle();
-        return BitmapFactory.decodeFile(((ItemPhoto) grid.getAdapter().getItem(pick)).getLink()).getPixel(0, 0);
+        return BitmapFactory.decodeFile(((ItemPhoto) grid.getAdapter().getItem(index)).getLink()).getPixel(0, 0);
     }
 
     private static boolean near(int expected, int actual) {
@@ -124,7 +112,7 @@ public class WhatsappPacksTest {
                 + Math.abs(Color.blue(expected) - Color.blue(actual)) < 30;
     }
 
-    private static android.view.View row(RecyclerView rv, int position, int id) {
+    private static View row(RecyclerView rv, int position, int id) {
         idle();
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
@@ -141,36 +129,36 @@ public class WhatsappPacksTest {
         return shadowOf(add).getNextStartedActivityForResult().intent;
     }
 
-    private static int le(byte[] b, int p, int n) {
-        int v = 0;
-        for (int i = n - 1; i >= 0; i--) v = v << 8 | (b[p + i] & 0xff);
-        return v;
+    private static int littleEndian(byte[] bytes, int offset, int length) {
+        int value = 0;
+        for (int i = length - 1; i >= 0; i--) value = value << 8 | (bytes[offset + i] & 0xff);
+        return value;
     }
 
     /** Reads an animated WebP as Android does and by its RIFF/VP8X/ANIM/ANMF chunks; returns each frame decoded alone. */
-    private static List<Bitmap> animatedFrames(byte[] b, List<Integer> durations) throws Exception {
-        assertTrue(ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(b))) instanceof AnimatedImageDrawable);
-        assertEquals("RIFF", new String(b, 0, 4));
-        assertEquals(b.length - 8, le(b, 4, 4));
-        assertEquals("WEBPVP8X", new String(b, 8, 8));
-        assertTrue((b[20] & 0x02) != 0);
-        assertEquals("ANIM", new String(b, 30, 4));
+    private static List<Bitmap> animatedFrames(byte[] bytes, List<Integer> durations) throws Exception {
+        assertTrue(ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(bytes))) instanceof AnimatedImageDrawable);
+        assertEquals("RIFF", new String(bytes, 0, 4));
+        assertEquals(bytes.length - 8, littleEndian(bytes, 4, 4));
+        assertEquals("WEBPVP8X", new String(bytes, 8, 8));
+        assertTrue((bytes[20] & 0x02) != 0);
+        assertEquals("ANIM", new String(bytes, 30, 4));
         List<Bitmap> frames = new ArrayList<>();
-        int p = 44;
-        for (int size; p < b.length; p += 8 + size + (size & 1)) {
-            assertEquals("ANMF", new String(b, p, 4));
-            size = le(b, p + 4, 4);
-            durations.add(le(b, p + 20, 3));
+        int offset = 44;
+        for (int size; offset < bytes.length; offset += 8 + size + (size & 1)) {
+            assertEquals("ANMF", new String(bytes, offset, 4));
+            size = littleEndian(bytes, offset + 4, 4);
+            durations.add(littleEndian(bytes, offset + 20, 3));
             ByteArrayOutputStream still = new ByteArrayOutputStream();
             still.write("RIFF".getBytes());
             for (int i = 0; i < 4; i++) still.write((size + 6) >> (8 * i));
-            still.write(b, 8, 22);
-            still.write(b, p + 24, size - 16);
+            still.write(bytes, 8, 22);
+            still.write(bytes, offset + 24, size - 16);
             byte[] one = still.toByteArray();
             one[20] &= ~0x02;
             frames.add(BitmapFactory.decodeByteArray(one, 0, one.length));
         }
-        assertEquals(b.length, p);
+        assertEquals(bytes.length, offset);
         return frames;
     }
 
@@ -202,8 +190,8 @@ public class WhatsappPacksTest {
         albumPictures(Color.RED, Color.BLUE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.linear_layout_add_to_whatsapp).performClick();
-        ActivityController<MyPackActivity> pc = Robolectric.buildActivity(MyPackActivity.class, next(main)).setup();
-        MyPackActivity packs = pc.get();
+        ActivityController<MyPackActivity> packsController = Robolectric.buildActivity(MyPackActivity.class, next(main)).setup();
+        MyPackActivity packs = packsController.get();
         RecyclerView list = packs.findViewById(R.id.rv_my_pack);
         assertEquals(0, list.getAdapter().getItemCount());
         packs.findViewById(R.id.linear_layout_add_new_pack).performClick();
@@ -229,7 +217,7 @@ public class WhatsappPacksTest {
         assertTrue(add.isFinishing());
         assertTrue(MMKV.defaultMMKV().decodeStringSet(MyPackActivity.IDENTIFIER_KEY, new HashSet<>()).contains(id));
 
-        pc.pause().resume();
+        packsController.pause().resume();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("My pack", ((TextView) row(list, 0, R.id.item_pack_name)).getText().toString());
 
@@ -376,7 +364,7 @@ public class WhatsappPacksTest {
     public void addChecksTrayThenStickerThenNameAndNumbersFilesWithoutGaps() throws Exception {
         albumPictures(Color.RED, Color.BLUE, Color.GREEN);
         AddToWhatsappActivity add = Robolectric.buildActivity(AddToWhatsappActivity.class).setup().get();
-        android.view.View addButton = add.findViewById(R.id.linear_layout_add_to_whatsapp);
+        View addButton = add.findViewById(R.id.linear_layout_add_to_whatsapp);
         RecyclerView slots = add.findViewById(R.id.rv_stickers);
         File assets = new File(add.getFilesDir(), "stickers_asset");
         addButton.performClick();

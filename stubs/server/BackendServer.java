@@ -50,9 +50,9 @@ public class BackendServer {
                 List<String> packs = new ArrayList<>();
                 for (String[] r : rows("packs.tsv")) {
                     List<String> urls = new ArrayList<>();
-                    for (String p : r[4].split(" ")) urls.add(q(base + p));
-                    packs.add("{\"id\":" + r[0] + ",\"name\":" + q(r[1]) + ",\"emojis\":" + urls
-                            + ",\"download\":" + q(r[2]) + ",\"description\":" + q(r[3]) + "}");
+                    for (String p : r[4].split(" ")) urls.add(jsonString(base + p));
+                    packs.add("{\"id\":" + r[0] + ",\"name\":" + jsonString(r[1]) + ",\"emojis\":" + urls
+                            + ",\"download\":" + jsonString(r[2]) + ",\"description\":" + jsonString(r[3]) + "}");
                 }
                 send(ex, 200, "application/json", packs.toString());
             } else if (path.equals("/get_emoji.php")) {
@@ -72,8 +72,8 @@ public class BackendServer {
             } else if (path.equals("/api/v1/videos")) {
                 List<String> videos = new ArrayList<>();
                 for (String[] r : rows("videos.tsv")) {
-                    videos.add("{\"id\":" + r[0] + ",\"url\":" + q(base + r[1]) + ",\"likes\":" + r[2] + ",\"downloads\":"
-                            + r[3] + ",\"comments\":" + r[4] + ",\"tags\":" + q(r[5]) + "}");
+                    videos.add("{\"id\":" + r[0] + ",\"url\":" + jsonString(base + r[1]) + ",\"likes\":" + r[2] + ",\"downloads\":"
+                            + r[3] + ",\"comments\":" + r[4] + ",\"tags\":" + jsonString(r[5]) + "}");
                 }
                 send(ex, 200, "application/json", videos.toString());
             } else if (path.startsWith("/parts/") && path.endsWith(".html")) {
@@ -108,7 +108,7 @@ public class BackendServer {
     static String emojis(String base, Set<String> ids) throws IOException {
         Map<String, String> byId = new LinkedHashMap<>();
         for (String[] r : rows("emojis.tsv")) {
-            byId.put(r[0], "{\"id\":" + r[0] + ",\"path\":" + q(base + r[1]) + ",\"user_name\":" + q(r[2]) + "}");
+            byId.put(r[0], "{\"id\":" + r[0] + ",\"path\":" + jsonString(base + r[1]) + ",\"user_name\":" + jsonString(r[2]) + "}");
         }
         List<String> list = new ArrayList<>();
         for (String id : ids != null ? ids : byId.keySet()) {
@@ -155,7 +155,7 @@ public class BackendServer {
         return form;
     }
 
-    static String q(String s) {
+    static String jsonString(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 

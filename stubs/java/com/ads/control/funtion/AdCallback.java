@@ -18,7 +18,7 @@ public class AdCallback {
     public void onInterstitialLoad(InterstitialAd interstitialAd) {
     }
 
-    public void onAdFailedToLoad(LoadAdError i) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
     public void onAdFailedToShow(AdError adError) {
